@@ -1,0 +1,5 @@
+package air.com.leworld.torvavio.mi;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,52 @@
+package com.torvavio.ane;
+
+import android.app.ProgressDialog;
+import android.os.Environment;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class DownLoadManager {
+	private static String _apkNam;
+
+	public static boolean delSDFile() {// 删除SD中原有的文件
+		boolean del = false;
+		File fileTemp = new File(Environment.getExternalStorageDirectory() + "/" + _apkNam);
+		if (fileTemp != null && fileTemp.exists() && !fileTemp.isDirectory()) {
+			fileTemp.delete();
+			del = true;
+		}
+		return del;
+
+	}
+
+	public static File getFileFromServer(String path, String apkNam, ProgressDialog pd) throws Exception {
+		_apkNam = apkNam;
+		URL url = new URL(path + apkNam);
+		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+		conn.setConnectTimeout(6 * 1000);
+		pd.setMax(conn.getContentLength());
+		InputStream inputStream = conn.getInputStream();
+		delSDFile();
+		File en = new File(Environment.getExternalStorageDirectory(), "/" + _apkNam);
+		FileOutputStream fos = new FileOutputStream(en);
+		BufferedInputStream bis = new BufferedInputStream(inputStream);
+		byte[] buffer = new byte[1024];
+		int len;
+		int total = 0;
+		while ((len = bis.read(buffer)) != -1) {
+			fos.write(buffer, 0, len);
+			total += len;
+
+			pd.setProgress(total);
+		}
+		fos.close();
+		bis.close();
+		inputStream.close();
+		return en;
+	}
+}
