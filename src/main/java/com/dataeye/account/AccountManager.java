@@ -293,7 +293,7 @@ public class AccountManager {
 		String accountIdList = SharedPrefs.getGlobalString(AppConfig.appKey + "_" + "DC_ACCOUNT_LIST", "");
 
 		// An id already in the list is not added again.
-		if (TextUtils.isEmpty(accountIdList) || accountIdList.indexOf(accountId) < 0) {
+		if (TextUtils.isEmpty(accountIdList) || ("," + accountIdList).indexOf("," + accountId + ",") < 0) {
 			StringBuilder sb = new StringBuilder(String.valueOf(accountIdList));
 			sb.append(accountId).append(",");
 

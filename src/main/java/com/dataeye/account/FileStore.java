@@ -1,0 +1,11 @@
+package com.dataeye.account;
+
+/**
+ * 文件备份
+ */
+public class FileStore {
+
+	public static void save(String path, String data) {
+		DeviceUtils.writeFile(path, data);
+	}
+}

@@ -1,0 +1,10 @@
+package com.galvolin.network;
+
+import org.apache.http.conn.ssl.SSLSocketFactory;
+
+public class SslSocketFactoryProvider {
+
+	public static SSLSocketFactory getSocketFactory() {
+		return SSLSocketFactory.getSocketFactory();
+	}
+}

@@ -1,0 +1,5 @@
+// A plain stand-in for the AIR runtime's class of the same name (no registry serves the runtime).
+package com.adobe.fre;
+
+public class FREWrongThreadException extends Exception {
+}
