@@ -58,6 +58,7 @@ public class ExampleCalls {
 		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 		AndroidActivityWrapper.GetAndroidActivityWrapper().setActivity(activity);
 		platformserver.PlatformServer.start();
+		logsSeen = ShadowLog.getLogs().size();
 		PlatformExtension extension = new PlatformExtension();
 		extension.initialize();
 		FREContext context = extension.createContext("");
@@ -122,7 +123,10 @@ public class ExampleCalls {
 		List<String> out = new ArrayList<>();
 		List<LogItem> logs = ShadowLog.getLogs();
 		for (LogItem item : logs.subList(logsSeen, logsSeen = logs.size())) {
-			out.add("log " + item.tag + ": " + item.msg);
+			System.out.println("  log " + item.tag + ": " + item.msg); // printed, but not waited for
+		}
+		if (activity.isFinishing() && seen.add(activity)) {
+			out.add("game activity finishing");
 		}
 		synchronized (events) {
 			out.addAll(events);

@@ -114,7 +114,9 @@ public class PlatformServer {
 		case "/api/user/tp_login":
 			if (p.optString("tp_token").isEmpty())
 				throw new Refusal(1003, "no channel session");
-			return tpLogin(p.getString("tp_name"), p.getString("tp_uid"));
+			JSONObject login = new JSONObject(tpLogin(p.getString("tp_name"), p.getString("tp_uid")).toString());
+			login.remove("password");
+			return login;
 		case "/api/pay/create_order": {
 			JSONObject account = signedIn(p.optString("account_id"), p.optString("token"));
 			String orderId = "GV" + nextId++;
@@ -160,6 +162,8 @@ public class PlatformServer {
 					throw new Refusal(1201, "用户名已存在");
 			}
 			account.put("username", username).put("password", p.getString("password")).put("mobile", "");
+			String boundPrefix = account.getString("account_id") + " ";
+			smsBound.keySet().removeIf(key -> key.startsWith(boundPrefix));
 			return new JSONObject();
 		}
 		default:
