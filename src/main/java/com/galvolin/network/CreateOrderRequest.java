@@ -27,7 +27,7 @@ public abstract class CreateOrderRequest extends NetworkRequest {
 		params.put("amount", String.valueOf(request.getAmount()));
 		params.put("server_id", request.getServerId());
 		params.put("game_user_id", request.getGameUserId());
-		params.put("role_name", String.valueOf(request.getGameUsername()));
+		params.put("role_name", request.getGameUsername() == null ? "" : request.getGameUsername());
 		params.put("game_extra", request.getGameExtra());
 		return params;
 	}
