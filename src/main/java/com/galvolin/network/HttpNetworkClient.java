@@ -163,8 +163,11 @@ public final class HttpNetworkClient extends NetworkClient {
 
 				HttpResponse httpResponse = httpClient.execute(httpRequest);
 
-				if (req.isInterrupted())
+				if (req.isInterrupted()) {
+					// the unread answer would keep its pooled connection
+					EntityUtils.consume(httpResponse.getEntity());
 					return;
+				}
 
 				if (httpResponse != null) {
 					int responseCode = httpResponse.getStatusLine()
@@ -199,6 +202,7 @@ public final class HttpNetworkClient extends NetworkClient {
 					} else {
 						Debug.i("NetworkClientHttpClientImpl",
 								"Server return error code : " + responseCode);
+					EntityUtils.consume(httpResponse.getEntity());
 						result = new Result(4, null);
 					}
 				} else {

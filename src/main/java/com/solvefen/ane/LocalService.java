@@ -25,6 +25,10 @@ public class LocalService extends Service
     public void handleMessage(Message message)
     {
       super.handleMessage(message);
+      // the download is over, whatever its end: close its progress dialog and let the next one start
+      ANEUpdateInit.progressDialog.dismiss();
+      LocalService.isDown = Boolean.valueOf(false);
+      LocalService.currentFrame = 0;
       if (message.what == 1)
       {
         // download finished: open the package installer
@@ -98,7 +102,7 @@ public class LocalService extends Service
           DownloadApkThread.url = url;
           Log.e("torvavio", "====url=======" + url + ";" + fileName);
           Log.e("torvavio", "===DownloadApkThread.url===" + DownloadApkThread.url);
-          // start only one download at a time
+          // start only one download at a time; the done handler allows the next
           if (!isDown.booleanValue())
           {
             isDown = Boolean.valueOf(true);

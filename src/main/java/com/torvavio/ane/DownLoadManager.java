@@ -38,15 +38,20 @@ public class DownLoadManager {
 		byte[] buffer = new byte[1024];
 		int len;
 		int total = 0;
-		while ((len = bis.read(buffer)) != -1) {
-			fos.write(buffer, 0, len);
-			total += len;
+		try {
+			while ((len = bis.read(buffer)) != -1) {
+				fos.write(buffer, 0, len);
+				total += len;
 
-			pd.setProgress(total);
+				pd.setProgress(total);
+			}
+		} finally {
+			// closed whether the download ends or fails
+			fos.close();
+			bis.close();
+			inputStream.close();
+			conn.disconnect();
 		}
-		fos.close();
-		bis.close();
-		inputStream.close();
 		return en;
 	}
 }

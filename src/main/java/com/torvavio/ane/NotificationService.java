@@ -83,8 +83,13 @@ public class NotificationService extends Service {
 					Thread.sleep(1000);
 					Log.d("torvavio", "runnable" + mCount);
 					// 更新信息
-					displayNotificationMessage(PlatformExtension.Msg);
-					PlatformExtension.Msg = "none";
+					// taken and reset at once, so that a message sent in between is kept
+					String message;
+					synchronized (PlatformExtension.class) {
+						message = PlatformExtension.Msg;
+						PlatformExtension.Msg = "none";
+					}
+					displayNotificationMessage(message);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

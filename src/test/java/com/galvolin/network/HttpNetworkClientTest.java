@@ -78,7 +78,9 @@ public class HttpNetworkClientTest {
 	@Test
 	public void answersAreMappedToResultCodes() throws Exception {
 		assertEquals(0, send("/ok"));
-		assertEquals(4, send("/missing"));
+		// more refusals than the pool holds connections for one host: each gives its connection back
+		for (int i = 0; i < 3; i++)
+			assertEquals(4, send("/missing"));
 		assertEquals(6, send("/text"));
 		ConnectivityManager connectivity = (ConnectivityManager) GalvolinController.getInstance().getContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);

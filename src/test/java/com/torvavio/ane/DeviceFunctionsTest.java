@@ -153,7 +153,8 @@ public class DeviceFunctionsTest {
 		byte[] apk = new byte[1000];
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/game.apk", exchange -> {
-			exchange.sendResponseHeaders(200, apk.length);
+			// with a query the length is left out, as a chunked answer
+			exchange.sendResponseHeaders(200, exchange.getRequestURI().getQuery() == null ? apk.length : 0);
 			exchange.getResponseBody().write(apk);
 			exchange.close();
 		});
@@ -165,11 +166,20 @@ public class DeviceFunctionsTest {
 		assertEquals("com.updategame.service", activity.startedServices.get(0).getAction());
 		Intent[] installer = new Intent[1];
 		await(() -> (installer[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		server.stop(0);
 		File file = new File(Environment.getExternalStorageDirectory(), "game.apk");
 		assertEquals(Uri.fromFile(file), installer[0].getData());
 		assertEquals(apk.length, Files.readAllBytes(file.toPath()).length);
 		assertEquals(100, ANEUpdateInit.progressDialog.getProgress());
+		assertFalse(ANEUpdateInit.progressDialog.isShowing());
+		// a failed download closes its dialog, and the next one runs, with or without a length
+		call("platform_function_upgrade_apk", url.replace("game", "none"), "game.apk", "Update", "Now?", "1.0.36", "1.0.37");
+		press(AlertDialog.BUTTON_POSITIVE);
+		await(() -> !ANEUpdateInit.progressDialog.isShowing());
+		call("platform_function_upgrade_apk", url + "?chunked", "game.apk", "Update", "Now?", "1.0.36", "1.0.37");
+		press(AlertDialog.BUTTON_POSITIVE);
+		await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+		await(() -> !ANEUpdateInit.progressDialog.isShowing());
+		server.stop(0);
 		call("platform_function_upgrade_apk", "u", "f", "t", "m", "1", "2");
 		press(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("UPDATE_ANE_CANCEL sucess", events.get(events.size() - 1));

@@ -155,6 +155,15 @@ public class BindTelFragment extends BaseUserFragment
     return view;
   }
 
+  @Override
+  public void onDestroyView()
+  {
+    // the screen is gone, however it was left: stop its countdown and its bind status queries
+    resendTimer.cancel();
+    this.timeoutTimer.cancel();
+    super.onDestroyView();
+  }
+
   class BindTimeoutTimer extends CountDownTimer
   {
     final BindTelFragment fragment = BindTelFragment.this;

@@ -56,8 +56,9 @@ public class FLexFunctionUpgrade implements FREFunction {
 				} catch (Exception e) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(apkUrl + apkNam));
 					activity.startActivity(intent);
+				} finally {
+					pd.dismiss();
 				}
-				pd.dismiss();
 			}
 
 		}.start();

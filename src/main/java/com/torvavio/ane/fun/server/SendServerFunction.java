@@ -28,7 +28,11 @@ public class SendServerFunction implements FREFunction
 		{
 		}
 
-		PlatformExtension.Msg = message;
+		// the notification worker takes and resets the message under the same lock
+		synchronized (PlatformExtension.class)
+		{
+			PlatformExtension.Msg = message;
+		}
 
 		Log.i("platform_ane", "SendServerFunction  complete");
 
