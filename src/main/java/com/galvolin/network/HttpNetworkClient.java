@@ -202,7 +202,7 @@ public final class HttpNetworkClient extends NetworkClient {
 					} else {
 						Debug.i("NetworkClientHttpClientImpl",
 								"Server return error code : " + responseCode);
-					EntityUtils.consume(httpResponse.getEntity());
+						EntityUtils.consume(httpResponse.getEntity());
 						result = new Result(4, null);
 					}
 				} else {
