@@ -60,7 +60,7 @@ public class ANEUpdateInit
       {
         Log.d("torvavio", "开始更新");
         ANEUpdateInit.progressDialog = new ProgressDialog(freContext.getActivity());
-        ANEUpdateInit.progressDialog.setProgressStyle(1);
+        ANEUpdateInit.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         ANEUpdateInit.progressDialog.setTitle("提示");
         ANEUpdateInit.progressDialog.setMessage("正在下载中，请稍后...");
         ANEUpdateInit.progressDialog.setIndeterminate(false);

@@ -50,11 +50,11 @@ public class HttpDownload
         while (inputStream != null)
         {
           int read = inputStream.read(buffer);
-          downloaded += (double)read;
+          downloaded += read;
           // report the progress in percent
           Message message = new Message();
           message.what = 11;
-          message.arg1 = ((int)(100.0F * ((float)downloaded / contentLength)));
+          message.arg1 = (int)(100.0F * ((float)downloaded / contentLength));
           handler.sendMessage(message);
           if (read <= 0)
             break;

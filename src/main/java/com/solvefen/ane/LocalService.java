@@ -15,7 +15,7 @@ import java.io.File;
 
 public class LocalService extends Service
 {
-  private static Boolean isDown = Boolean.valueOf(false);
+  private static boolean isDown = false;
   private static int currentFrame = 0;
   private Notification notification = null;
   private final IBinder mBinder = new LocalBinder();
@@ -27,15 +27,15 @@ public class LocalService extends Service
       super.handleMessage(message);
       // the download is over, whatever its end: close its progress dialog and let the next one start
       ANEUpdateInit.progressDialog.dismiss();
-      LocalService.isDown = Boolean.valueOf(false);
+      LocalService.isDown = false;
       LocalService.currentFrame = 0;
       if (message.what == 1)
       {
         // download finished: open the package installer
         Log.e("torvavio", "down success");
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addFlags(268435456);
-        intent.setAction("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(new File(DownloadApkThread.path, DownloadApkThread.fileName)), "application/vnd.android.package-archive");
         LocalService.this.startActivity(intent);
       }
@@ -103,9 +103,9 @@ public class LocalService extends Service
           Log.e("torvavio", "====url=======" + url + ";" + fileName);
           Log.e("torvavio", "===DownloadApkThread.url===" + DownloadApkThread.url);
           // start only one download at a time; the done handler allows the next
-          if (!isDown.booleanValue())
+          if (!isDown)
           {
-            isDown = Boolean.valueOf(true);
+            isDown = true;
             new Thread(new DownloadApkThread(this.handler, this.updateProgress)).start();
           }
           break;
@@ -114,7 +114,7 @@ public class LocalService extends Service
         }
       }
     }
-    return 1;
+    return START_STICKY;
   }
 
   public class LocalBinder extends Binder
