@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.galvolin.engine.manager.impl.ActivityManagerImpl;
+import com.galvolin.ui.views.InputField;
 import com.galvolin.utils.R;
 import com.galvolin.utils.GalvolinString;
 import com.galvolin.utils.VerifyUtil;
@@ -24,13 +26,13 @@ import com.galvolin.utils.VerifyUtil;
 public class BindTelFragment extends BaseUserFragment
 {
   static ResendCodeTimer resendTimer;
-  private com.galvolin.engine.manager.impl.ActivityManagerImpl activityManager;
+  private ActivityManagerImpl activityManager;
   Bundle arguments;
   private Button obtainCodeButton;
   BindTimeoutTimer timeoutTimer;
   private TelephonyManager telephonyManager;
-  com.galvolin.ui.views.InputField telInput;
-  com.galvolin.ui.views.InputField codeInput;
+  InputField telInput;
+  InputField codeInput;
   String subscriberId;
   protected String loadingText;
   private LinearLayout oneKeySelectLayout;
@@ -60,7 +62,7 @@ public class BindTelFragment extends BaseUserFragment
   {
     this.progressDialog = new Dialog(context, R.style.tivic_transparent_dialog);
     this.progressDialog.setContentView(R.layout.tivic_progress_dialog);
-    this.progressText = ((TextView)this.progressDialog.findViewById(R.id.progress_dialog_text));
+    this.progressText = (TextView)this.progressDialog.findViewById(R.id.progress_dialog_text);
     this.progressDialog.setCancelable(false);
     this.progressDialog.setOnShowListener(new ProgressDialogShowListener(this));
     this.progressDialog.setOnDismissListener(new ProgressDialogDismissListener(this));
@@ -114,8 +116,8 @@ public class BindTelFragment extends BaseUserFragment
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     View view = inflater.inflate(R.layout.tivic_fragment_user_bind_tel, null);
-    this.telephonyManager = ((TelephonyManager)getActivity().getSystemService("phone"));
-    this.activityManager = new com.galvolin.engine.manager.impl.ActivityManagerImpl();
+    this.telephonyManager = (TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+    this.activityManager = new ActivityManagerImpl();
     this.mainHandler = new Handler(Looper.getMainLooper());
     this.subscriberId = this.telephonyManager.getSubscriberId();
     this.loadingText = GalvolinString.network_loading_loading;
@@ -126,30 +128,30 @@ public class BindTelFragment extends BaseUserFragment
       ((TextView)view.findViewById(R.id.center_username_tel)).setText(this.arguments.getString("username"));
     else
       ((TextView)view.findViewById(R.id.center_username_tel)).setText(this.arguments.getString("mobile"));
-    this.oneKeySelectText = ((TextView)view.findViewById(R.id.tivic_one_key_bind_tel_select));
-    this.oneKeySelectLayout = ((LinearLayout)view.findViewById(R.id.tivic_one_key_bind_tel_select1));
-    this.oneKeyBtnLayout = ((LinearLayout)view.findViewById(R.id.tivic_one_key_bind_tel_one_btn_text));
-    this.oneKeyBindButton = ((Button)view.findViewById(R.id.tivic_one_key_bind_tel));
+    this.oneKeySelectText = (TextView)view.findViewById(R.id.tivic_one_key_bind_tel_select);
+    this.oneKeySelectLayout = (LinearLayout)view.findViewById(R.id.tivic_one_key_bind_tel_select1);
+    this.oneKeyBtnLayout = (LinearLayout)view.findViewById(R.id.tivic_one_key_bind_tel_one_btn_text);
+    this.oneKeyBindButton = (Button)view.findViewById(R.id.tivic_one_key_bind_tel);
     // one-key binding is only offered when a SIM subscriber id is available
     if (this.subscriberId != null)
     {
-      this.oneKeySelectText.setVisibility(0);
-      this.oneKeySelectLayout.setVisibility(0);
-      this.oneKeyBtnLayout.setVisibility(0);
-      this.oneKeyBindButton.setVisibility(0);
+      this.oneKeySelectText.setVisibility(View.VISIBLE);
+      this.oneKeySelectLayout.setVisibility(View.VISIBLE);
+      this.oneKeyBtnLayout.setVisibility(View.VISIBLE);
+      this.oneKeyBindButton.setVisibility(View.VISIBLE);
       this.oneKeyBindButton.setOnClickListener(new OneKeyBindClickListener(this));
     }
     else
     {
-      this.oneKeySelectText.setVisibility(8);
-      this.oneKeySelectLayout.setVisibility(8);
-      this.oneKeyBtnLayout.setVisibility(8);
-      this.oneKeyBindButton.setVisibility(8);
+      this.oneKeySelectText.setVisibility(View.GONE);
+      this.oneKeySelectLayout.setVisibility(View.GONE);
+      this.oneKeyBtnLayout.setVisibility(View.GONE);
+      this.oneKeyBindButton.setVisibility(View.GONE);
     }
     view.findViewById(R.id.tivic_user_back_btn_tel).setOnClickListener(new BackClickListener(this));
-    this.telInput = new com.galvolin.ui.views.InputField((EditText)view.findViewById(R.id.tivic_user_bind_tel), (ImageView)view.findViewById(R.id.tivic_user_bind_clear), (ImageView)view.findViewById(R.id.tivic_user_bind_alert));
-    this.codeInput = new com.galvolin.ui.views.InputField((EditText)view.findViewById(R.id.tivic_user_verify_num_edittext), (ImageView)view.findViewById(R.id.tivic_user_verify_num_clear), (ImageView)view.findViewById(R.id.tivic_user_verify_num_alert));
-    this.obtainCodeButton = ((Button)view.findViewById(R.id.tivic_obtain_verify_num));
+    this.telInput = new InputField((EditText)view.findViewById(R.id.tivic_user_bind_tel), (ImageView)view.findViewById(R.id.tivic_user_bind_clear), (ImageView)view.findViewById(R.id.tivic_user_bind_alert));
+    this.codeInput = new InputField((EditText)view.findViewById(R.id.tivic_user_verify_num_edittext), (ImageView)view.findViewById(R.id.tivic_user_verify_num_clear), (ImageView)view.findViewById(R.id.tivic_user_verify_num_alert));
+    this.obtainCodeButton = (Button)view.findViewById(R.id.tivic_obtain_verify_num);
     this.obtainCodeButton.setOnClickListener(new ObtainCodeClickListener(this));
     view.findViewById(R.id.tivic_bind_mobile_immediately).setOnClickListener(new BindMobileClickListener(this));
     return view;
@@ -207,8 +209,7 @@ public class BindTelFragment extends BaseUserFragment
     {
       BindTelFragment.this.obtainCodeButton.setClickable(false);
       BindTelFragment.this.obtainCodeButton.setBackgroundResource(R.drawable.tivic_btn_code2);
-      Button button = BindTelFragment.this.obtainCodeButton;
-      button.setText(new StringBuilder(String.valueOf(GalvolinString.reload)).append(millisUntilFinished / 1000L).append(GalvolinString.seconds).toString());
+      BindTelFragment.this.obtainCodeButton.setText(GalvolinString.reload + millisUntilFinished / 1000L + GalvolinString.seconds);
     }
   }
 }
