@@ -1,5 +1,9 @@
 package com.galvolin.network;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.galvolin.engine.controller.GalvolinController;
 import com.galvolin.network.Response.Result;
 import com.galvolin.utils.Debug;
@@ -78,20 +82,16 @@ public final class HttpNetworkClient extends NetworkClient {
 	 * Returns false when the connectivity service is missing or there is no available active
 	 * network.
 	 */
-	public boolean isNetworkAvailable()
-    {
-        boolean flag = false;
-        android.net.ConnectivityManager connectivitymanager = (android.net.ConnectivityManager)GalvolinController.getInstance().getContext().getSystemService("connectivity");
-        if(connectivitymanager == null)
-            flag = false;
-        else
-        {
-            android.net.NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
-            if(networkinfo != null && networkinfo.isAvailable())
-                flag = true;
-        }
-        return flag;
-    }
+	public boolean isNetworkAvailable() {
+		boolean available = false;
+		ConnectivityManager connectivityManager = (ConnectivityManager) GalvolinController.getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (connectivityManager != null) {
+			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+			if (networkInfo != null && networkInfo.isAvailable())
+				available = true;
+		}
+		return available;
+	}
 
 	@Override
 	protected void onRequestStart(NetworkRequest req) {
