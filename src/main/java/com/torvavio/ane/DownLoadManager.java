@@ -11,11 +11,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class DownLoadManager {
-	private static String _apkNam;
+	private static String _apkName;
 
 	public static boolean delSDFile() {// 删除SD中原有的文件
 		boolean del = false;
-		File fileTemp = new File(Environment.getExternalStorageDirectory() + "/" + _apkNam);
+		File fileTemp = new File(Environment.getExternalStorageDirectory() + "/" + _apkName);
 		if (fileTemp != null && fileTemp.exists() && !fileTemp.isDirectory()) {
 			fileTemp.delete();
 			del = true;
@@ -24,16 +24,16 @@ public class DownLoadManager {
 
 	}
 
-	public static File getFileFromServer(String path, String apkNam, ProgressDialog pd) throws Exception {
-		_apkNam = apkNam;
-		URL url = new URL(path + apkNam);
+	public static File getFileFromServer(String path, String apkName, ProgressDialog pd) throws Exception {
+		_apkName = apkName;
+		URL url = new URL(path + apkName);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setConnectTimeout(6 * 1000);
 		pd.setMax(conn.getContentLength());
 		InputStream inputStream = conn.getInputStream();
 		delSDFile();
-		File en = new File(Environment.getExternalStorageDirectory(), "/" + _apkNam);
-		FileOutputStream fos = new FileOutputStream(en);
+		File file = new File(Environment.getExternalStorageDirectory(), "/" + _apkName);
+		FileOutputStream fos = new FileOutputStream(file);
 		BufferedInputStream bis = new BufferedInputStream(inputStream);
 		byte[] buffer = new byte[1024];
 		int len;
@@ -52,6 +52,6 @@ public class DownLoadManager {
 			inputStream.close();
 			conn.disconnect();
 		}
-		return en;
+		return file;
 	}
 }

@@ -21,14 +21,14 @@ public class FLexFunctionUpgrade implements FREFunction {
 	public static final String PLATFORM_FUNCTION_UPGRADE_APK = "platform_function_upgrade_apk";
 
 	private String apkUrl;
-	private String apkNam;
+	private String apkName;
 	private Activity activity;
 
 	@Override
 	public FREObject call(final FREContext context, FREObject[] args) {
 		try {
 			apkUrl = args[0].getAsString();
-			apkNam = args[1].getAsString();
+			apkName = args[1].getAsString();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (FRETypeMismatchException e) {
@@ -50,11 +50,11 @@ public class FLexFunctionUpgrade implements FREFunction {
 			@Override
 			public void run() {
 				try {
-					File file = DownLoadManager.getFileFromServer(apkUrl, apkNam, pd);
+					File file = DownLoadManager.getFileFromServer(apkUrl, apkName, pd);
 					sleep(1000);
 					installApk(file);
 				} catch (Exception e) {
-					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(apkUrl + apkNam));
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(apkUrl + apkName));
 					activity.startActivity(intent);
 				} finally {
 					pd.dismiss();
