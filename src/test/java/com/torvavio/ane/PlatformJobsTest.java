@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import platformserver.PlatformServer;
 
-/** Jobs 1-8: the platform functions, from the extension to the server stand-in and back. */
+/** The platform functions (init, login, logout, switch, pay, game role, activity, exit), from the extension to the server stand-in and back. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformJobsTest {
 
