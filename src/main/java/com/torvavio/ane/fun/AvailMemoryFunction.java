@@ -57,23 +57,23 @@ public class AvailMemoryFunction implements FREFunction {
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
 		_context = context;
-		FREObject fr = null;
+		FREObject result = null;
 		try {
 			String flag = args[0].getAsString();
-			Long s = null;
+			Long memory = null;
 			Log.d("torvavio", "===flag===" + flag);
 			if (flag.equals("remain")) {
-				s = getAvailMemory();
-				Log.d("torvavio", "===remain===" + s);
+				memory = getAvailMemory();
+				Log.d("torvavio", "===remain===" + memory);
 			} else if (flag.equals("total")) {
-				s = getTotalMemory();
-				Log.d("torvavio", "===total===" + s);
+				memory = getTotalMemory();
+				Log.d("torvavio", "===total===" + memory);
 			} else {
 				Log.d("torvavio", "===other===");
 			}
-			String str = String.valueOf(s);
+			String str = String.valueOf(memory);
 			Log.d("torvavio", "===str===" + str);
-			fr = FREObject.newObject(str);
+			result = FREObject.newObject(str);
 
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -85,7 +85,7 @@ public class AvailMemoryFunction implements FREFunction {
 			e.printStackTrace();
 		}
 
-		return fr;
+		return result;
 	}
 
 }
